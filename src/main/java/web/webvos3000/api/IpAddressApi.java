@@ -1,9 +1,9 @@
 package web.webvos3000.api;
 
-import d.b.c_2;
-import d.b.e;
-import d.b.o;
-import d.b_2;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import web.webvos3000.model.ApiResponse;
 
@@ -12,7 +12,7 @@ import web.webvos3000.model.ApiResponse;
  * ApiResponse.
  */
 public interface IpAddressApi {
-    @e
-    @o(a = "index.php")
-    b_2<ApiResponse> checkIp(@c_2(a = "ip_address") String ip_address);
+    @FormUrlEncoded
+    @POST("index.php")
+    Call<ApiResponse> checkIp(@Field("ip_address") String ip_address);
 }

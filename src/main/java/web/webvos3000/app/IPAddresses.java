@@ -11,7 +11,8 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import web.webvos3000.R;
-import web.webvos3000.utils.NetworkUtils;
+import web.webvos3000.fragment.IpAddressListFragment;
+import web.webvos3000.util.NetworkUtils;
 
 /**
  * Hosts IpAddressListFragment, opens AddIpAddressActivity from the toolbar button, and opens the

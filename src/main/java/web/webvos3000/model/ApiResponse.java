@@ -1,22 +1,22 @@
 package web.webvos3000.model;
 
-import a.a.a.a.a_2;
-import a.a.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Server reply; keys status, is_available and message map to these fields.
  */
 public class ApiResponse {
-    @a_2
-    @c_2(a = "status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
-    @a_2
-    @c_2(a = "is_available")
+    @Expose
+    @SerializedName("is_available")
     private int available;
 
-    @a_2
-    @c_2(a = "message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
     public String getStatus() {

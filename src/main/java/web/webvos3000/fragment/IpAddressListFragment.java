@@ -14,9 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ import web.webvos3000.util.NetworkUtils;
 /**
  * Lists stored addresses, opens one on tap and offers edit or delete on long press.
  */
-public class IpAddressFragment extends h {
+public class IpAddressListFragment extends h {
     private ListView ipListView;
     private IpAddressAdapter adapter;
     private List<IpAddress> ipAddresses;
@@ -47,7 +47,7 @@ public class IpAddressFragment extends h {
      * Only the latest check is kept; a new check or teardown cancels it so a stale reply cannot
      * land.
      */
-    private b_2<ApiResponse> pendingCall;
+    private Call<ApiResponse> pendingCall;
 
     private void showOptionDialog() {
         if (optionDialog != null) {
@@ -72,7 +72,7 @@ public class IpAddressFragment extends h {
         // Cancelling first means the callbacks of an earlier check see a cancelled call and leave
         // the dialog alone.
         if (pendingCall != null) {
-            pendingCall.a();
+            pendingCall.cancel();
         }
         ipAddressText = null;
         url = null;
@@ -89,15 +89,15 @@ public class IpAddressFragment extends h {
         }
         final LoadingDialog loadingDialog = new LoadingDialog(f(), "Updating IP", "Checking IP, please wait...", false);
         loadingDialog.show();
-        IpAddressApi ipAddressApi = ApiClient.getInstance().getRetrofit().a(IpAddressApi.class);
+        IpAddressApi ipAddressApi = ApiClient.getInstance().getRetrofit().create(IpAddressApi.class);
         pendingCall = ipAddressApi.checkIp(url);
-        pendingCall.a(new d_2<ApiResponse>() {
+        pendingCall.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 loadingDialog.dismiss();
-                if (response.a()) {
+                if (response.isSuccessful()) {
                     try {
-                        ApiResponse apiResponse = response.b();
+                        ApiResponse apiResponse = response.body();
                         if (apiResponse != null) {
                             if (apiResponse.getStatus().equals("success")) {
                                 // Only is_available == 1 saves, closes the dialog and reloads; any
@@ -143,10 +143,10 @@ public class IpAddressFragment extends h {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable e) {
+            public void onFailure(Call<ApiResponse> call, Throwable e) {
                 // A cancelled call also arrives here; it is skipped so a replaced or torn-down
                 // check does not touch the dialog.
-                if (!call.b()) {
+                if (!call.isCanceled()) {
                     loadingDialog.dismiss();
                     showOptionDialog();
                     errorMessage.setText(g().getString(R.string.someThingWrong));
@@ -272,7 +272,7 @@ public class IpAddressFragment extends h {
         // a closed database.
         database.close();
         if (pendingCall != null) {
-            pendingCall.a();
+            pendingCall.cancel();
         }
     }
 }
