@@ -134,6 +134,7 @@ public class IPAddressesTest {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
         activity = controller.get();
+        assertEquals(1, activity.getFragmentManager().getFragments().size());
         assertStored("portal.example", "intranet.example:8080", "added.example");
     }
 
