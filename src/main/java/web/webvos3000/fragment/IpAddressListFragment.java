@@ -67,6 +67,7 @@ public class IpAddressListFragment extends h {
             optionDialog.hide();
         if (!NetworkUtils.isNetworkAvailable(f())) {
             Toast.makeText(f(), "No network connection!", Toast.LENGTH_SHORT).show();
+            showOptionDialog();
             return;
         }
         // Cancelling first means the callbacks of an earlier check see a cancelled call and leave
@@ -129,6 +130,9 @@ public class IpAddressListFragment extends h {
                             loadingDialog.dismiss();
                         }
                     } catch (Exception ex) {
+                        errorMessage.setText(g().getString(R.string.someThingWrong));
+                        errorMessage.setVisibility(View.VISIBLE);
+                        showOptionDialog();
                     }
                 } else {
                     // A non-2xx response shows a generic error and brings the dialog back for
