@@ -1,12 +1,8 @@
 // Stand-in for the Android support library's Fragment, under the ProGuard name that the code
-// extends, handing on to the platform's: a(inflater, ...) is onCreateView, s() onDestroyView,
-// f() getActivity, g() getResources and a(intent) startActivity.
+// extends, handing on to the platform's: a(inflater, ...) is onCreateView and s() onDestroyView.
 package android.support.v4.app;
 
-import android.app.Activity;
 import android.app.Fragment;
-import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,17 +25,5 @@ public class h extends Fragment {
     }
 
     public void s() {
-    }
-
-    public final Activity f() {
-        return getActivity();
-    }
-
-    public final Resources g() {
-        return getResources();
-    }
-
-    public void a(Intent intent) {
-        startActivity(intent);
     }
 }

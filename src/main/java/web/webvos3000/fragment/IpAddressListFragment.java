@@ -65,8 +65,8 @@ public class IpAddressListFragment extends h {
         // fails.
         if (optionDialog != null)
             optionDialog.hide();
-        if (!NetworkUtils.isNetworkAvailable(f())) {
-            Toast.makeText(f(), "No network connection!", Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), "No network connection!", Toast.LENGTH_SHORT).show();
             showOptionDialog();
             return;
         }
@@ -88,7 +88,7 @@ public class IpAddressListFragment extends h {
             ipAddressText = ip;
             url = "http://" + ip;
         }
-        final LoadingDialog loadingDialog = new LoadingDialog(f(), "Updating IP", "Checking IP, please wait...", false);
+        final LoadingDialog loadingDialog = new LoadingDialog(getActivity(), "Updating IP", "Checking IP, please wait...", false);
         loadingDialog.show();
         IpAddressApi ipAddressApi = ApiClient.getInstance().getRetrofit().create(IpAddressApi.class);
         pendingCall = ipAddressApi.checkIp(url);
@@ -130,7 +130,7 @@ public class IpAddressListFragment extends h {
                             loadingDialog.dismiss();
                         }
                     } catch (Exception ex) {
-                        errorMessage.setText(g().getString(R.string.someThingWrong));
+                        errorMessage.setText(getResources().getString(R.string.someThingWrong));
                         errorMessage.setVisibility(View.VISIBLE);
                         showOptionDialog();
                     }
@@ -140,7 +140,7 @@ public class IpAddressListFragment extends h {
                     if (errorMessage == null)
                         return;
 
-                    errorMessage.setText(g().getString(R.string.someThingWrong));
+                    errorMessage.setText(getResources().getString(R.string.someThingWrong));
                     errorMessage.setVisibility(View.VISIBLE);
                     showOptionDialog();
                 }
@@ -153,7 +153,7 @@ public class IpAddressListFragment extends h {
                 if (!call.isCanceled()) {
                     loadingDialog.dismiss();
                     showOptionDialog();
-                    errorMessage.setText(g().getString(R.string.someThingWrong));
+                    errorMessage.setText(getResources().getString(R.string.someThingWrong));
                     errorMessage.setVisibility(View.VISIBLE);
                 }
             }
@@ -172,7 +172,7 @@ public class IpAddressListFragment extends h {
         // The list and adapter are replaced together; click handlers read ipAddresses, so both
         // must stay in step.
         ipAddresses = database.getAllIpAddresses();
-        adapter = new IpAddressAdapter(f(), ipAddresses);
+        adapter = new IpAddressAdapter(getActivity(), ipAddresses);
         ipListView.setAdapter(adapter);
     }
 
@@ -181,20 +181,20 @@ public class IpAddressListFragment extends h {
         View viewIpAddresses = inflater.inflate(R.layout.fragment_view_ip_addresses, container, false);
         ipListView = (ListView) viewIpAddresses.findViewById(R.id.ipsListView);
         // The database is opened here and closed in s(), tying its lifetime to this view.
-        database = new IpAddressDatabase(f());
+        database = new IpAddressDatabase(getActivity());
         reloadIpAddresses();
         ipListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (NetworkUtils.isNetworkAvailable(f())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     String ipAddress = ipAddresses.get(position).getAddress();
-                    Intent intent = new Intent(f(), LoadWebPageActivity.class);
+                    Intent intent = new Intent(getActivity(), LoadWebPageActivity.class);
                     // The stored address is passed as is, without the http prefix added for the
                     // server check.
                     intent.putExtra("ip_address_url", ipAddress);
-                    a(intent);
+                    startActivity(intent);
                 } else {
-                    Toast.makeText(f(), "No network connection", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No network connection", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -215,7 +215,7 @@ public class IpAddressListFragment extends h {
      * one.
      */
     public void showEditDialog(final Integer ipId, String ipAddress) {
-        optionDialog = new Dialog(f(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
+        optionDialog = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
         optionDialog.setContentView(R.layout.custom_option_dialog_layout);
         optionDialog.setCancelable(false);
         final EditText input = (EditText) optionDialog.findViewById(R.id.updateIpInput);
@@ -230,11 +230,11 @@ public class IpAddressListFragment extends h {
                 // An empty field only shows a toast; the second empty check inside the else cannot
                 // trigger.
                 if (input.getText().toString().equals("")) {
-                    Toast.makeText(f(), "Enter valid IP address / URL", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Enter valid IP address / URL", Toast.LENGTH_SHORT).show();
                 } else {
                     String ip = input.getText().toString();
                     if (ip.equals("")) {
-                        DialogHelper dialogHelper = new DialogHelper(f());
+                        DialogHelper dialogHelper = new DialogHelper(getActivity());
                         dialogHelper.showAlert("IP / URL required", "Enter valid IP address / URL", false);
                         return;
                     }
@@ -248,7 +248,7 @@ public class IpAddressListFragment extends h {
                 // Dismissed before confirming so the edit dialog does not stay under the confirm
                 // prompt.
                 optionDialog.dismiss();
-                DialogHelper dialogHelper = new DialogHelper(f());
+                DialogHelper dialogHelper = new DialogHelper(getActivity());
                 dialogHelper.showConfirm("Delete?", "Are you sure to delete?", false, false, new DialogHelper.ConfirmCallback() {
                     @Override
                     public void onResult(boolean confirmed) {
