@@ -27,8 +27,8 @@ public class IPAddresses extends AppCompatActivity {
         // Request code 1000 must match the one passed to startActivityForResult below. Other
         // request codes and cancelled results leave the screen as it is.
         if (requestCode == 1000 && resultCode == RESULT_OK) {
-            // Rebuilding the activity rebuilds the restored list fragment's view, so the list
-            // shows the address just added.
+            // Rebuilding the activity makes a new IpAddressListFragment, so the list shows the
+            // address just added.
             recreate();
         }
     }
