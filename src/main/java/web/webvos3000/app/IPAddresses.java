@@ -44,11 +44,9 @@ public class IPAddresses extends AppCompatActivity {
 
         fragmentManager = getSupportFragmentManager();
 
-        IpAddressListFragment ipAddressListFragment = new IpAddressListFragment();
-
         // Add the fragment to the 'fragmentsContainer' view
         if (bundle == null)
-            fragmentManager.beginTransaction().add(R.id.fragmentsContainer, ipAddressListFragment).commit();
+            fragmentManager.beginTransaction().add(R.id.fragmentsContainer, new IpAddressListFragment()).commit();
 
         addIpBtn.setOnClickListener(new View.OnClickListener() {
             @Override
